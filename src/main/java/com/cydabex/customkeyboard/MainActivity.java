@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity  {
 
         //choose style button
         stylesButton = findViewById(R.id.styles_button);
+        stylesButton.setOnClickListener(view -> startActivity(new Intent(MainActivity.this, StylesActivity.class)));
         circle_st = findViewById(R.id.circle_st);
 
         // Listens for input-method changes while this activity exists, so the screen moves between
