@@ -106,12 +106,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 sendKeyChar('\n');
                 break;
             default:
-                String text = new String(Character.toChars(primaryCode));
+                int code = primaryCode;
                 if (mInputView.getKeyboard() == mQwertyKeyboard && mInputView.isShifted()) {
-                    text = text.toUpperCase();
+                    code = Character.toUpperCase(primaryCode);
                     mInputView.setShifted(false);
                 }
-                ic.commitText(text, 1);
+                ic.commitText(new String(Character.toChars(code)), 1);
                 break;
         }
     }
