@@ -417,6 +417,7 @@ public class LatinKeyboardView extends KeyboardView {
                     // space button over the same key.
                     if(key.codes[0] == 32) {
                         Drawable icon = context.getResources().getDrawable(R.drawable.space_icon_red);
+                        icon.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                         icon.draw(canvas);
                     }
                 }
@@ -458,6 +459,7 @@ public class LatinKeyboardView extends KeyboardView {
                     // The space icon is painted before the space button drawn in the switch below.
                     if(key.codes[0] == 32) {
                         Drawable icon = context.getResources().getDrawable(R.drawable.space_icon);
+                        icon.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                         icon.draw(canvas);
                     }
                 }

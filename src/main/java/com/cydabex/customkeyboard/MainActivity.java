@@ -87,13 +87,14 @@ public class MainActivity extends AppCompatActivity  {
         getSupportActionBar().setTitle( Html.fromHtml("<font color=\"#ffffff\">" +
                 getString(R.string.ime_name) + "</font>"));
 
-        // Runs on every creation, so any style or theme stored earlier under these keys is reset
-        // to "hand_0" / "hand".
+        // Stores "hand_0" / "hand" only while no style is stored, so a style picked earlier stays.
         sharedPreferences = getSharedPreferences(APPPREF, MODE_PRIVATE);
         activity=this;
         final SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(SELECTEDSTYLE, "hand_0");
-        editor.putString(SELECTEDTHEME, "hand");
+        if (!sharedPreferences.contains(SELECTEDSTYLE)) {
+            editor.putString(SELECTEDSTYLE, "hand_0");
+            editor.putString(SELECTEDTHEME, "hand");
+        }
         editor.apply();
 
         initializeAds();
@@ -418,11 +419,19 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Uses the most recently created instance. activity is null until onCreate has run once, so
-     * calling this earlier throws NullPointerException.
+     * Finishes the most recently created instance, if it has not been destroyed yet.
      */
     public static void finishActivity() {
+        if (activity != null)
             activity.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        if (activity == this)
+            activity = null;
+        super.onDestroy();
     }
 
 

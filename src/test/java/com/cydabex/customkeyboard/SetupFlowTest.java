@@ -257,6 +257,9 @@ public class SetupFlowTest {
         assertEquals("pumpkin", prefs().getString(StylesActivity.SELECTEDTHEME, null));
         assertEquals("keyboard selected", ShadowToast.getTextOfLatestToast());
         assertTrue(styles.isFinishing());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("pumpkin_4", prefs().getString(MainActivity.SELECTEDSTYLE, null));
+        assertEquals("pumpkin", prefs().getString(MainActivity.SELECTEDTHEME, null));
 
         styles = Robolectric.buildActivity(StylesActivity.class).setup().get();
         styles.findViewById(R.id.hand_2).performClick();
