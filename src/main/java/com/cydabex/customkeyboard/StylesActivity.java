@@ -66,9 +66,8 @@ public class StylesActivity extends AppCompatActivity {
         // a theme that has one.
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#f3c11d\">" + getString(R.string.ime_name) + "</font>"));
 
-        // Mode 0 is MODE_PRIVATE. Any reader of the stored style must open the same file name,
-        // "custom_keyboard".
-        sharedPref = getSharedPreferences("custom_keyboard", 0);
+        // Any reader of the stored style must open the same file, MainActivity.APPPREF.
+        sharedPref = getSharedPreferences(MainActivity.APPPREF, MODE_PRIVATE);
         // One editor serves every click. Each handler puts both keys before apply(), so style and
         // theme are written together.
         editor = sharedPref.edit();
@@ -221,59 +220,58 @@ public class StylesActivity extends AppCompatActivity {
 
         Toast.makeText(this, "keyboard selected", Toast.LENGTH_SHORT).show();
         this.finish();
-        return;
     }
 
     private void init() {
-        handStyle_1 = (ImageView) findViewById(R.id.hand_1);
-        handStyle_2 = (ImageView) findViewById(R.id.hand_2);
-        handStyle_3 = (ImageView) findViewById(R.id.hand_3);
-        handStyle_4 = (ImageView) findViewById(R.id.hand_4);
-        handStyle_5 = (ImageView) findViewById(R.id.hand_5);
-        handStyle_6 = (ImageView) findViewById(R.id.hand_6);
+        handStyle_1 = findViewById(R.id.hand_1);
+        handStyle_2 = findViewById(R.id.hand_2);
+        handStyle_3 = findViewById(R.id.hand_3);
+        handStyle_4 = findViewById(R.id.hand_4);
+        handStyle_5 = findViewById(R.id.hand_5);
+        handStyle_6 = findViewById(R.id.hand_6);
 
-        pumpkinStyle_1 = (ImageView) findViewById(R.id.pumpkin_1);
-        pumpkinStyle_2 = (ImageView) findViewById(R.id.pumpkin_2);
-        pumpkinStyle_3 = (ImageView) findViewById(R.id.pumpkin_3);
-        pumpkinStyle_4 = (ImageView) findViewById(R.id.pumpkin_4);
-        pumpkinStyle_5 = (ImageView) findViewById(R.id.pumpkin_5);
-        pumpkinStyle_6 = (ImageView) findViewById(R.id.pumpkin_6);
+        pumpkinStyle_1 = findViewById(R.id.pumpkin_1);
+        pumpkinStyle_2 = findViewById(R.id.pumpkin_2);
+        pumpkinStyle_3 = findViewById(R.id.pumpkin_3);
+        pumpkinStyle_4 = findViewById(R.id.pumpkin_4);
+        pumpkinStyle_5 = findViewById(R.id.pumpkin_5);
+        pumpkinStyle_6 = findViewById(R.id.pumpkin_6);
 
-        imageLoader.displayImage("drawable://2131231097", handStyle_1);
+        imageLoader.displayImage("drawable://" + R.drawable.hand_1, handStyle_1);
         // getDimension returns pixels as a float and the cast truncates, e.g. 450.75 becomes 450.
         handStyle_1.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231095", handStyle_2);
+        imageLoader.displayImage("drawable://" + R.drawable.hand_2, handStyle_2);
         handStyle_2.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231096", handStyle_3);
+        imageLoader.displayImage("drawable://" + R.drawable.hand_3, handStyle_3);
         handStyle_3.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231094", handStyle_4);
+        imageLoader.displayImage("drawable://" + R.drawable.hand_4, handStyle_4);
         handStyle_4.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231098", handStyle_5);
+        imageLoader.displayImage("drawable://" + R.drawable.hand_5, handStyle_5);
         handStyle_5.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231099", handStyle_6);
+        imageLoader.displayImage("drawable://" + R.drawable.hand_6, handStyle_6);
         handStyle_6.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231169", pumpkinStyle_1);
+        imageLoader.displayImage("drawable://" + R.drawable.pumpkin_1, pumpkinStyle_1);
         pumpkinStyle_1.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231170", pumpkinStyle_2);
+        imageLoader.displayImage("drawable://" + R.drawable.pumpkin_2, pumpkinStyle_2);
         pumpkinStyle_2.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231171", pumpkinStyle_3);
+        imageLoader.displayImage("drawable://" + R.drawable.pumpkin_3, pumpkinStyle_3);
         pumpkinStyle_3.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231172", pumpkinStyle_4);
+        imageLoader.displayImage("drawable://" + R.drawable.pumpkin_4, pumpkinStyle_4);
         pumpkinStyle_4.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231173", pumpkinStyle_5);
+        imageLoader.displayImage("drawable://" + R.drawable.pumpkin_5, pumpkinStyle_5);
         pumpkinStyle_5.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
 
-        imageLoader.displayImage("drawable://2131231174", pumpkinStyle_6);
+        imageLoader.displayImage("drawable://" + R.drawable.pumpkin_6, pumpkinStyle_6);
         pumpkinStyle_6.setMinimumWidth((int) getResources().getDimension(R.dimen._300sdp));
     }
 
@@ -281,13 +279,11 @@ public class StylesActivity extends AppCompatActivity {
         // With no active network the banner is hidden and no ad request is made.
         if (isNetworkConnected()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView = (AdView) findViewById(R.id.adView_styles);
+            mAdView = findViewById(R.id.adView_styles);
             mAdView.setVisibility(View.VISIBLE);
-            AdRequest adRequest1 = new AdRequest.Builder()
-                    .build();
-            mAdView.loadAd(adRequest1);
+            mAdView.loadAd(adRequest);
         } else {
-            mAdView = (AdView) findViewById(R.id.adView_styles);
+            mAdView = findViewById(R.id.adView_styles);
             mAdView.setVisibility(View.GONE);
         }
         // The listener is registered in both branches. onAdLoaded shows the banner, and
