@@ -118,9 +118,9 @@ public class MainActivity extends AppCompatActivity  {
         // at 4400 ms gives 600 < 1000 and is dropped. Dropped clicks still update the timestamp,
         // so steady fast tapping keeps being ignored. The initial 0 lets the first click through.
         settingsButton.setOnClickListener(view -> {
-            final long t01 = mLastClickTime;
+            final long previousClickTime = mLastClickTime;
             mLastClickTime = System.currentTimeMillis();
-            if (mLastClickTime - t01 < MIN_DELAY_MS) {
+            if (mLastClickTime - previousClickTime < MIN_DELAY_MS) {
                 return;
             }
 
@@ -131,15 +131,14 @@ public class MainActivity extends AppCompatActivity  {
                 startService(new Intent(MainActivity.this, MyService.class));
 
             } else {
-                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.showInputMethodPicker();
+                mImm.showInputMethodPicker();
             }
         });
 
         finishButton.setOnClickListener(view -> {
-            final long t01 = mLastClickTime;
+            final long previousClickTime = mLastClickTime;
             mLastClickTime = System.currentTimeMillis();
-            if (mLastClickTime - t01 < MIN_DELAY_MS) {
+            if (mLastClickTime - previousClickTime < MIN_DELAY_MS) {
                 return;
             }
 
@@ -207,7 +206,7 @@ public class MainActivity extends AppCompatActivity  {
      * True only when SoftKeyboard is the current default input method, not merely enabled. A null
      * cn compares unequal, giving false.
      */
-    public boolean isInputMethodEnabled() {
+    public boolean isDefaultInputMethod() {
         ComponentName cn = ComponentName.unflattenFromString(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD));
         ComponentName mine = new ComponentName(this, SoftKeyboard.class);
         return mine.equals(cn);
@@ -249,11 +248,11 @@ public class MainActivity extends AppCompatActivity  {
     /**
      * Maps system state to a step: 1 = not enabled, 2 = enabled but not default, 3 = default.
      */
-    private void checkKeybordExit() {
+    private void updateSetupStep() {
         boolean exist = UncachedInputMethodManagerUtils.isThisImeEnabled(this, mImm);
         if (exist) {
             setup_step = 2;
-            boolean selected = isInputMethodEnabled();
+            boolean selected = isDefaultInputMethod();
 
             if (selected)
                 setup_step = 3;
@@ -457,7 +456,7 @@ public class MainActivity extends AppCompatActivity  {
 
         // Recomputed on each resume because the user may have changed input settings in another
         // screen.
-        checkKeybordExit();
+        updateSetupStep();
         setScreen();
     }
 
@@ -571,9 +570,9 @@ public class MainActivity extends AppCompatActivity  {
         @Override
         public void onReceive(Context context, Intent intent) {
             // This path only ever chooses step 2 or 3, never step 1. A keyboard that was disabled
-            // is caught by checkKeybordExit in onResume.
+            // is caught by updateSetupStep in onResume.
             if (intent.getAction().equals("android.intent.action.INPUT_METHOD_CHANGED")) {
-                boolean selected = isInputMethodEnabled();
+                boolean selected = isDefaultInputMethod();
                 if (selected) {
                     setup_step = 3;
                 } else {
