@@ -11,9 +11,12 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodSubtype;
+
+import com.helper.KeyCodes;
 
 /**
  * Keyboard view that sends a secondary character when a letter key is long-pressed. When a theme
@@ -84,7 +87,7 @@ public class LatinKeyboardView extends KeyboardView {
         this.context=context;
         // Opened once here. Later writes to this file are still seen by each draw, because the
         // value is read at draw time.
-        sharedPreferences = this.context.getSharedPreferences("custom_keyboard", Context.MODE_PRIVATE);
+        sharedPreferences = this.context.getSharedPreferences(MainActivity.APPPREF, Context.MODE_PRIVATE);
     }
 
     /**
@@ -93,7 +96,7 @@ public class LatinKeyboardView extends KeyboardView {
     public LatinKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context=context;
-        sharedPreferences = this.context.getSharedPreferences("custom_keyboard", Context.MODE_PRIVATE);
+        sharedPreferences = this.context.getSharedPreferences(MainActivity.APPPREF, Context.MODE_PRIVATE);
     }
 
     /**
@@ -258,7 +261,7 @@ public class LatinKeyboardView extends KeyboardView {
      * natural orientation. On a device whose natural orientation is landscape, true therefore
      * means landscape. Any other value counts as true, and the result is never null.
      */
-    public Boolean getRotation(Context context){
+    public Boolean isNaturalOrientation(Context context){
         final int rotation = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         switch (rotation) {
             case Surface.ROTATION_0:return true;
@@ -281,7 +284,6 @@ public class LatinKeyboardView extends KeyboardView {
         // Size of the whole display in pixels, not of this view. Width swaps with height on
         // rotation, which is why the width thresholds below differ between the two orientation
         // branches.
-        int h = Resources.getSystem().getDisplayMetrics().heightPixels;
         int w = Resources.getSystem().getDisplayMetrics().widthPixels;
 
 
@@ -306,21 +308,21 @@ public class LatinKeyboardView extends KeyboardView {
                 handIconRight,
                 handIconShift,
                 cfaceIconInset,
-                cleftIconRight,
-                cemojiIconRight,
-                cspaceIconTop,
-                crightIconLeft,
-                crightIconTop,
-                carrowIconBottom,
+                emojiIconLeft,
+                emojiIconRight,
+                emojiIconLift,
+                arrowIconInset,
+                arrowIconTop,
+                arrowIconBottom,
                 cspaceBtnTop,
                 labelIconY;
 
         // Caches the orientation so the theme code inside the key loop does not query the window
         // manager again.
-        Boolean rotation=false;
+        Boolean naturalOrientation=false;
 
         // Rotation 0 or 180.
-        if(getRotation(context)){
+        if(isNaturalOrientation(context)){
 
             // Offsets are truncated to whole pixels, because Drawable bounds take ints.
             cleftIconTop=(int)getResources().getDimension(R.dimen._9sdp);
@@ -331,34 +333,34 @@ public class LatinKeyboardView extends KeyboardView {
             handIconShift =(int)getResources().getDimension(R.dimen._1sdp);
             chandIconLeft =(int)getResources().getDimension(R.dimen._3sdp);
             handIconRight=(int)getResources().getDimension(R.dimen._2sdp);
-            cleftIconRight=(int)getResources().getDimension(R.dimen._1sdp);
+            emojiIconLeft=(int)getResources().getDimension(R.dimen._1sdp);
             labelIconY=(int)getResources().getDimension(R.dimen._25sdp);
-            crightIconLeft =(int)getResources().getDimension(R.dimen._5sdp);
-            crightIconTop=(int)getResources().getDimension(R.dimen._8sdp);
+            arrowIconInset =(int)getResources().getDimension(R.dimen._5sdp);
+            arrowIconTop=(int)getResources().getDimension(R.dimen._8sdp);
             cspaceBtnTop=(int)getResources().getDimension(R.dimen._12sdp);
             // These three are zero in this orientation. Emoji tops then reduce to key.y +
             // cleftIconTop, and emoji right edges reach key.x + key.width.
-            cemojiIconRight=0;
-            cspaceIconTop=0;
-            carrowIconBottom=0;
-            rotation=true;
+            emojiIconRight=0;
+            emojiIconLift=0;
+            arrowIconBottom=0;
+            naturalOrientation=true;
         }else {
             // Rotation 90 or 270. Emoji icons are inset more here, and the space button is pushed
             // further down.
             cleftIconTop=(int)getResources().getDimension(R.dimen._4sdp);
-            cspaceIconTop=(int)getResources().getDimension(R.dimen._2sdp);
+            emojiIconLift=(int)getResources().getDimension(R.dimen._2sdp);
             crightIconBottom=(int)getResources().getDimension(R.dimen._12sdp);
             cflowerTopMargin=(int)getResources().getDimension(R.dimen._5sdp);
             cflowerIconBottom=(int)getResources().getDimension(R.dimen._5sdp);
             chandIconLeft=(int)getResources().getDimension(R.dimen._8sdp);
             handIconRight=(int)getResources().getDimension(R.dimen._10sdp);
             cfaceIconInset=(int)getResources().getDimension(R.dimen._9sdp);
-            cleftIconRight =(int)getResources().getDimension(R.dimen._7sdp);
-            cemojiIconRight=(int)getResources().getDimension(R.dimen._9sdp);
+            emojiIconLeft =(int)getResources().getDimension(R.dimen._7sdp);
+            emojiIconRight=(int)getResources().getDimension(R.dimen._9sdp);
             labelIconY=(int)getResources().getDimension(R.dimen._25sdp);
-            crightIconLeft =(int)getResources().getDimension(R.dimen._17sdp);
-            crightIconTop=(int)getResources().getDimension(R.dimen._6sdp);
-            carrowIconBottom =(int)getResources().getDimension(R.dimen._5sdp);
+            arrowIconInset =(int)getResources().getDimension(R.dimen._17sdp);
+            arrowIconTop=(int)getResources().getDimension(R.dimen._6sdp);
+            arrowIconBottom =(int)getResources().getDimension(R.dimen._5sdp);
             cspaceBtnTop =(int)getResources().getDimension(R.dimen._16sdp);
             // Zero in this orientation, so the two shifted hand icons get the same bounds as the
             // other hand icons.
@@ -366,11 +368,8 @@ public class LatinKeyboardView extends KeyboardView {
 
         }
 
-        // A local alias of the preferences opened in the constructor.
-        final SharedPreferences sh_pref = sharedPreferences;
-
         // A null value means no theme is stored, and the whole overlay below is skipped.
-        String theme_selected= sh_pref.getString("theme_selected", null);
+        String theme_selected= sharedPreferences.getString(MainActivity.SELECTEDTHEME, null);
 
         if (theme_selected!=null){
             // The theme adjustments sit inside the key loop. They already run on the first key,
@@ -382,7 +381,7 @@ public class LatinKeyboardView extends KeyboardView {
                 // the rotation is 0 or 180.
                 if (theme_selected.equals("pumpkin")){
                     keyPaint.setColor(Color.RED);
-                    if (rotation) {
+                    if (naturalOrientation) {
                         cleftIconTop=(int)getResources().getDimension(R.dimen._11sdp);
                         crightIconBottom =(int)getResources().getDimension(R.dimen._6sdp);
                         cflowerTopMargin=(int)getResources().getDimension(R.dimen._7sdp);
@@ -424,7 +423,7 @@ public class LatinKeyboardView extends KeyboardView {
                 // Hand theme: the same offsets as pumpkin at rotation 0 or 180. The middle width
                 // band here reaches 1280 px, and the text stays white.
                 if (theme_selected.equals("hand")) {
-                    if (rotation) {
+                    if (naturalOrientation) {
                         cleftIconTop=(int)getResources().getDimension(R.dimen._11sdp);
                         crightIconBottom =(int)getResources().getDimension(R.dimen._6sdp);
                         cflowerTopMargin=(int)getResources().getDimension(R.dimen._7sdp);
@@ -468,9 +467,9 @@ public class LatinKeyboardView extends KeyboardView {
                 // top, right, bottom) from the key's own rectangle. Most bottoms extend past key.y
                 // + key.height by crightIconBottom. Keys whose code has no case get no icon.
                 switch (key.codes[0]) {
-                    // -1 is Keyboard.KEYCODE_SHIFT. Its top is pushed down by an extra _2sdp
+                    // The shift icon's top is pushed down by an extra _2sdp
                     // compared with the enter icon.
-                    case -1:
+                    case Keyboard.KEYCODE_SHIFT:
                         Drawable icon;
                         if (theme_selected.equals("pumpkin")){
                             icon = context.getResources().getDrawable(R.drawable.shift_icon_red);
@@ -484,22 +483,22 @@ public class LatinKeyboardView extends KeyboardView {
                         icon.draw(canvas);
 
                         break;
-                    // Both arrow icons are inset by crightIconLeft on each side, so they stay
+                    // Both arrow icons are inset by arrowIconInset on each side, so they stay
                     // centred horizontally.
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         // left arrow key
                         if (theme_selected.equals("pumpkin")){
                             icon = context.getResources().getDrawable(R.drawable.left_icon_red);
                         }else {
                             icon = context.getResources().getDrawable(R.drawable.left_icon);
                         }
-                        // Top and bottom both move down by crightIconTop, so the height only grows
-                        // by carrowIconBottom. For example, key.y 0, key height 100, crightIconTop
-                        // 8 and carrowIconBottom 0 give a top of 8 and a bottom of 108.
-                        icon.setBounds(key.x + crightIconLeft, key.y + crightIconTop, key.x + key.width - crightIconLeft, key.y + key.height + crightIconTop + carrowIconBottom);
+                        // Top and bottom both move down by arrowIconTop, so the height only grows
+                        // by arrowIconBottom. For example, key.y 0, key height 100, arrowIconTop
+                        // 8 and arrowIconBottom 0 give a top of 8 and a bottom of 108.
+                        icon.setBounds(key.x + arrowIconInset, key.y + arrowIconTop, key.x + key.width - arrowIconInset, key.y + key.height + arrowIconTop + arrowIconBottom);
                         icon.draw(canvas);
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         // right arrow key
                         if (theme_selected.equals("pumpkin")){
                             icon = context.getResources().getDrawable(R.drawable.right_icon_red);
@@ -507,7 +506,7 @@ public class LatinKeyboardView extends KeyboardView {
                             icon = context.getResources().getDrawable(R.drawable.right_icon);
                         }
                         // Same rectangle as the left arrow.
-                        icon.setBounds(key.x + crightIconLeft, key.y + crightIconTop, key.x + key.width - crightIconLeft, key.y + key.height + crightIconTop + carrowIconBottom);
+                        icon.setBounds(key.x + arrowIconInset, key.y + arrowIconTop, key.x + key.width - arrowIconInset, key.y + key.height + arrowIconTop + arrowIconBottom);
                         icon.draw(canvas);
                         break;
                     // The delete icon's bottom reaches an extra _1sdp below the enter icon's.
@@ -521,8 +520,8 @@ public class LatinKeyboardView extends KeyboardView {
                         icon.setBounds(key.x + chandIconLeft, key.y + cleftIconTop, key.x + key.width - handIconRight, key.y + key.height + crightIconBottom+(int)getResources().getDimension(R.dimen._1sdp));
                         icon.draw(canvas);
                         break;
-                    // 10 is the newline character code, used here for the enter key.
-                    case 10:
+                    // The enter key.
+                    case KeyCodes.DONE:
                         if (theme_selected.equals("pumpkin")){
                             icon=context.getResources().getDrawable(R.drawable.enter_icon_red);
                         }else {
@@ -550,84 +549,84 @@ public class LatinKeyboardView extends KeyboardView {
                     // same hex value.
                     case 0x1F320:
                         icon = context.getResources().getDrawable(R.drawable.em_1f320_copy);
-                        // This emoji rectangle is inset by cleftIconRight on the left and
-                        // cemojiIconRight on the right. The top is raised by cspaceIconTop, which
+                        // This emoji rectangle is inset by emojiIconLeft on the left and
+                        // emojiIconRight on the right. The top is raised by emojiIconLift, which
                         // is zero at rotation 0 or 180.
-                        icon.setBounds(key.x+cleftIconRight, key.y + cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y + cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F337:
                         icon = context.getResources().getDrawable(R.drawable.em_1f337_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F338:
                         icon = context.getResources().getDrawable(R.drawable.em_1f338_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F339:
                         icon = context.getResources().getDrawable(R.drawable.em_1f339_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     // Full-width rectangle using the flower margins instead of the emoji insets.
                     case 0x1F341:
                         icon = context.getResources().getDrawable(R.drawable.em_1f341_copy);
-                        icon.setBounds(key.x, key.y+cflowerTopMargin-cspaceIconTop, key.x+key.width, key.y+key.height+cflowerIconBottom);
+                        icon.setBounds(key.x, key.y+cflowerTopMargin-emojiIconLift, key.x+key.width, key.y+key.height+cflowerIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F343:
                         icon = context.getResources().getDrawable(R.drawable.em_1f343_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F354:
                         icon = context.getResources().getDrawable(R.drawable.em_1f354_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F355:
                         icon = context.getResources().getDrawable(R.drawable.em_1f355_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F356:
                         icon = context.getResources().getDrawable(R.drawable.em_1f356_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F357:
                         icon = context.getResources().getDrawable(R.drawable.em_1f357_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F35F:
                         icon = context.getResources().getDrawable(R.drawable.em_1f35f_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     // Same as the other emoji, except the right edge is not inset.
                     case 0x1F368:
                         icon = context.getResources().getDrawable(R.drawable.em_1f368_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y + cleftIconTop-cspaceIconTop, key.x+key.width, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y + cleftIconTop-emojiIconLift, key.x+key.width, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F36B:
                         icon = context.getResources().getDrawable(R.drawable.em_1f36b_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y + cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y + cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
@@ -635,74 +634,74 @@ public class LatinKeyboardView extends KeyboardView {
                     // not cflowerIconBottom.
                     case 0x1F377:
                         icon = context.getResources().getDrawable(R.drawable.em_1f377_copy);
-                        icon.setBounds(key.x, key.y+cflowerTopMargin-cspaceIconTop, key.x+key.width, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x, key.y+cflowerTopMargin-emojiIconLift, key.x+key.width, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F37A:
                         icon = context.getResources().getDrawable(R.drawable.em_1f37a_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y + cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y + cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F380:
                         icon = context.getResources().getDrawable(R.drawable.em_1f380_copy);
-                        icon.setBounds(key.x, key.y+cflowerTopMargin-cspaceIconTop, key.x+key.width, key.y+key.height+cflowerIconBottom);
+                        icon.setBounds(key.x, key.y+cflowerTopMargin-emojiIconLift, key.x+key.width, key.y+key.height+cflowerIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F381:
                         icon = context.getResources().getDrawable(R.drawable.em_1f381_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y + cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y + cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     // A fixed _1sdp left inset and no right inset, independent of orientation.
                     case 0x1F382:
                         icon = context.getResources().getDrawable(R.drawable.em1_1f382_copy);
-                        icon.setBounds(key.x+(int)getResources().getDimension(R.dimen._1sdp), key.y + cleftIconTop-cspaceIconTop, key.x+key.width, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+(int)getResources().getDimension(R.dimen._1sdp), key.y + cleftIconTop-emojiIconLift, key.x+key.width, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F384:
                         icon = context.getResources().getDrawable(R.drawable.em_1f384_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F385:
                         icon = context.getResources().getDrawable(R.drawable.em_1f385_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F386:
                         icon = context.getResources().getDrawable(R.drawable.em_1f386_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F387:
                         icon = context.getResources().getDrawable(R.drawable.em_1f387_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F388:
                         icon = context.getResources().getDrawable(R.drawable.em_1f388_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F389:
                         icon = context.getResources().getDrawable(R.drawable.em_1f389_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F38A:
                         icon = context.getResources().getDrawable(R.drawable.em_1f38a_copy);
-                        icon.setBounds(key.x, key.y+cflowerTopMargin-cspaceIconTop, key.x+key.width, key.y+key.height+cflowerIconBottom);
+                        icon.setBounds(key.x, key.y+cflowerTopMargin-emojiIconLift, key.x+key.width, key.y+key.height+cflowerIconBottom);
                         icon.draw(canvas);
                         break;
 
@@ -1225,20 +1224,20 @@ public class LatinKeyboardView extends KeyboardView {
 
                     case 0x1F514:
                         icon = context.getResources().getDrawable(R.drawable.em_0669_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     // Same fixed _1sdp left inset as the 0x1F382 case.
                     case 0x1F525:
                         icon = context.getResources().getDrawable(R.drawable.em1_1f525_copy);
-                        icon.setBounds(key.x+(int)getResources().getDimension(R.dimen._1sdp), key.y + cleftIconTop-cspaceIconTop, key.x+key.width, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+(int)getResources().getDimension(R.dimen._1sdp), key.y + cleftIconTop-emojiIconLift, key.x+key.width, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
                     case 0x1F98C:
                         icon = context.getResources().getDrawable(R.drawable.em_deer_1f98c_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
@@ -1264,7 +1263,7 @@ public class LatinKeyboardView extends KeyboardView {
 
                     case 0x26C4:
                         icon = context.getResources().getDrawable(R.drawable.em_26c4_copy);
-                        icon.setBounds(key.x+cleftIconRight, key.y+ cleftIconTop-cspaceIconTop, key.x+key.width-cemojiIconRight, key.y+key.height+crightIconBottom);
+                        icon.setBounds(key.x+emojiIconLeft, key.y+ cleftIconTop-emojiIconLift, key.x+key.width-emojiIconRight, key.y+key.height+crightIconBottom);
                         icon.draw(canvas);
                         break;
 
@@ -1283,7 +1282,7 @@ public class LatinKeyboardView extends KeyboardView {
                     // Full-width flower rectangle, like the 0x1F341 case.
                     case 0x1F31F:
                         icon = context.getResources().getDrawable(R.drawable.em_1f31f_copy);
-                        icon.setBounds(key.x, key.y+cflowerTopMargin-cspaceIconTop, key.x+key.width, key.y+key.height+cflowerIconBottom);
+                        icon.setBounds(key.x, key.y+cflowerTopMargin-emojiIconLift, key.x+key.width, key.y+key.height+cflowerIconBottom);
                         icon.draw(canvas);
                         break;
                 }
